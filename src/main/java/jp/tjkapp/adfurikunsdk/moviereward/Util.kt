@@ -8,7 +8,6 @@ object Util {
     private const val FB_HIGH_MAJOR_VERSION = 5
 
     /** Whether the Facebook Audience Network SDK present is older than the one the "high" holders need. */
-    @JvmStatic
     fun isFBLowerVersion(): Boolean {
         val major = com.facebook.ads.BuildConfig.VERSION_NAME.substringBefore('.').toIntOrNull() ?: 0
         return major < FB_HIGH_MAJOR_VERSION

@@ -23,6 +23,7 @@ class AdNetworkWorker_6001Test {
         val worker = worker("game_id" to "game", "placement_id" to "video")
         assertEquals(true, MediationMetaData.getCommitted("gdpr.consent"))
 
+        UnityAds.load("another-video")
         worker.preload()
         idle()
         assertTrue(worker.isPrepared())

@@ -36,6 +36,16 @@ class BannerWorker_6001Test {
     }
 
     @Test
+    fun ignoresLoadForAnotherPlacement() {
+        worker.preload()
+        worker.init(host, bundle("game_id" to "game", "placement_id" to "other-banner"), 0, false, recorder.listener())
+        idle()
+
+        assertFalse(worker.isPrepared())
+        assertTrue(recorder.names.isEmpty())
+    }
+
+    @Test
     fun reportsLoadFailure() {
         BannerView.failNextLoad = true
         worker.preload()

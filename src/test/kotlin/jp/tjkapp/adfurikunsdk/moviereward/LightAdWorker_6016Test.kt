@@ -21,12 +21,12 @@ class LightAdWorker_6016Test {
         init(host, bundle(*extras), adType, 300, 250, MediatorCommon(GetInfo(AdInfo(50, 1000L, 250L))), recorder.listener())
     } as LightAdWorker_6016
 
-    /** Shows the worker's ad view, as the app would, until its impression has been counted. */
+    /** Shows the worker's ad view, as the app would. */
     private fun show(worker: LightAdWorker_6016) {
         val view = worker.getAdView()!!
         worker.setVimpTargetView(view)
         host.content().addView(view, 300, 250)
-        idle(2000)
+        idle(300)
     }
 
     @Test
@@ -48,6 +48,11 @@ class LightAdWorker_6016Test {
         worker.changeAdSize(200, 100)
         assertEquals(100, media.layoutParams.height)
         show(worker)
+        worker.pause()
+        idle(2000)
+        assertEquals(listOf("onLoadSuccess", "onAdShown"), recorder.names)
+        worker.resume()
+        idle(2000)
         worker.getAdView()!!.performClick()
         worker.mFBHighNativeAd!!.mediaViewListener!!.onComplete(media)
 
