@@ -52,24 +52,20 @@ class Example {
             destroy()
         }
 
-        BannerWorker.createWorker("6001")!!.run {
-            init(activity, options("game_id" to "example-game", "placement_id" to "banner"), 0, false, printer("Unity Ads banner"))
-            preload()
-            waitFor { isPrepared() }
-            content.addView(nativeAdView)
-            play()
-            passTime(1500)
-            destroy()
-        }
-
-        BannerWorker.createWorker("6016")!!.run {
-            init(activity, options("placement_id" to "example-fb-banner"), 0, false, printer("Facebook banner"))
-            preload()
-            waitFor { isPrepared() }
-            content.addView(nativeAdView)
-            play()
-            passTime(1500)
-            destroy()
+        val banners = listOf(
+            "6001" to options("game_id" to "example-game", "placement_id" to "banner"),
+            "6016" to options("placement_id" to "example-fb-banner")
+        )
+        for ((adNetworkKey, bannerOptions) in banners) {
+            BannerWorker.createWorker(adNetworkKey)!!.run {
+                init(activity, bannerOptions, 0, false, printer("$adNetworkName banner"))
+                preload()
+                waitFor { isPrepared() }
+                content.addView(nativeAdView)
+                play()
+                passTime(1500)
+                destroy()
+            }
         }
 
         (LightAdWorker.createWorker("6016") as LightAdWorker_6016).run {
