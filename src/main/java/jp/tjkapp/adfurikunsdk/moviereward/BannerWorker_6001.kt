@@ -20,6 +20,7 @@ internal class BannerWorker_6001 : BannerWorker() {
      */
     internal var bannerView: BannerView? = null
     private var bannerListener: BannerView.IListener? = null
+    private var isLoading = false
     internal var placementId: String? = null
 
     override fun getAdNetworkKey(): String {
@@ -75,9 +76,9 @@ internal class BannerWorker_6001 : BannerWorker() {
      */
     private fun loadBanner() {
         val activity = getActivity()
-        // A banner already held is not reloaded, so a second preload after success issues no new
-        // request.
-        if (bannerView == null &&
+        // A banner already held or still loading is not reloaded, so a second preload issues no
+        // new request.
+        if (bannerView == null && !isLoading &&
             activity != null &&
             !placementId.isNullOrBlank()
         ) {
@@ -85,6 +86,7 @@ internal class BannerWorker_6001 : BannerWorker() {
             // a load for the same placement.
             val view = BannerView(getActivity(), placementId, UnityBannerSize.getDynamicSize(getActivity()))
             view.setListener(getBannerListener())
+            isLoading = true
             view.load()
         }
     }
@@ -137,6 +139,7 @@ internal class BannerWorker_6001 : BannerWorker() {
                 override fun onBannerFailedToLoad(bannerAdView: BannerView?, bannerErrorInfo: BannerErrorInfo?) {
                     LogUtil.debug("adfurikun", "${getLogPrefix()}: IListener.onBannerFailedToLoad placementId: ${bannerAdView?.placementId}, "
                             + "errorCode: ${bannerErrorInfo?.errorCode}, errorMessage: ${bannerErrorInfo?.errorMessage}")
+                    isLoading = false
                     // The network gives no numeric code here, so 0 is sent with the message.
                     sendLoadFail(adNetworkKey, 0, bannerErrorInfo?.errorMessage)
                     notifyLoadFail(AdfurikunMovieError(AdfurikunMovieError.MovieErrorType.NO_AD), adNetworkKey)
@@ -148,6 +151,7 @@ internal class BannerWorker_6001 : BannerWorker() {
 
                 override fun onBannerLoaded(banner: BannerView?) {
                     LogUtil.debug("adfurikun", "${getLogPrefix()}: IListener.onBannerLoaded placementId=${banner?.placementId}")
+                    isLoading = false
                     // Loads for another placement id are ignored, leaving bannerView and the
                     // prepared state unchanged.
                     if (placementId != null && placementId == banner?.placementId) {

@@ -501,6 +501,7 @@ class LightAdWorker_6016 : LightAdWorker() {
         fbHighNativeAdListener = null
         fbHighMediaViewListener = null
         mFBHighNativeBannerAd?.release()
+        mFBHighNativeBannerAd = null
         fbHighNativeBannerAdListener = null
         // The checker is stopped whether or not the impression was counted.
         viewableChecker?.stopCheckViewable()

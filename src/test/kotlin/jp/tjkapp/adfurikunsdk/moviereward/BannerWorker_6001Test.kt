@@ -22,6 +22,7 @@ class BannerWorker_6001Test {
         assertEquals(listOf(AdfurikunMovieError(AdfurikunMovieError.MovieErrorType.PLAYER_ITEM_PLAY_FAILURE)), recorder.argsOf("onMovieFailed"))
 
         worker.preload()
+        worker.preload()
         idle()
         assertTrue(worker.isPrepared())
         assertEquals(listOf(AdfurikunBannerAdInfo(worker, "6001", "banner")), recorder.argsOf("onLoadSuccess"))

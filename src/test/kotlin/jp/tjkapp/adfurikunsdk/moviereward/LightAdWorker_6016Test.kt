@@ -71,6 +71,11 @@ class LightAdWorker_6016Test {
         worker.setup(300, 250)
         assertSame(worker.mFBHighNativeBannerAd!!.nativeBannerAdView, worker.getAdView())
         assertNull(worker.getMediaView())
+        worker.destroy()
+        worker.init(host, bundle("placement_id" to "fb-native", "banner_type" to "1"), 17, 300, 250, null, recorder.listener())
+        worker.preload()
+        idle()
+        assertEquals(listOf("onLoadSuccess", "onLoadSuccess"), recorder.names)
 
         val banner = worker(0, "placement_id" to "fb-banner-use")
         banner.preload()
