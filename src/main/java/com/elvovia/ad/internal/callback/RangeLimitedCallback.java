@@ -22,10 +22,9 @@ public final class RangeLimitedCallback implements StreamCallback {
 
     // Forwards only the part of the chunk that falls inside [start, end).
     @Override
-    public final void onData(byte[] buf, int bufOffset, int position, boolean end) {
-        // bufOffset is used as the chunk's byte count here, so dataEnd is the stream position just
-        // past this chunk.
-        int dataEnd = position + bufOffset;
+    public final void onData(byte[] buf, int count, int position, boolean end) {
+        // dataEnd is the stream position just past this chunk.
+        int dataEnd = position + count;
         if (dataEnd < this.start) {
             return;
         }
@@ -33,12 +32,12 @@ public final class RangeLimitedCallback implements StreamCallback {
             return;
         }
         int writeOffset = 0;
-        int length = bufOffset;
+        int length = count;
         if (position < this.start) {
             // Skip the leading bytes before start. For example, with start=100, position=80 and 50
             // bytes, this writes 30 bytes from buffer index 20 at position 100.
-            writeOffset = 0 + (this.start - position);
-            length = bufOffset - (this.start - position);
+            writeOffset = this.start - position;
+            length = count - (this.start - position);
             position = this.start;
         }
 
