@@ -65,18 +65,18 @@ open class BannerWorker_6016 : BannerWorker() {
     override fun initWorker() {
         LogUtil.debug("adfurikun", "${getLogPrefix()}: init")
 
-        val b = getOptions()
-        if (b != null) {
-            placementId = b.getString("placement_id")
-            val r = b.getString("from_root")
-            if (r != null) {
+        val options = getOptions()
+        if (options != null) {
+            placementId = options.getString("placement_id")
+            val root = options.getString("from_root")
+            if (root != null) {
                 // Any text other than "true" (ignoring case) becomes false.
-                fromRoot = r.toBoolean()
+                fromRoot = root.toBoolean()
             }
-            val t = b.getString("banner_type")
-            if (t != null) {
+            val type = options.getString("banner_type")
+            if (type != null) {
                 // A non-numeric banner_type throws here and stops init.
-                bannerType = t.toInt()
+                bannerType = type.toInt()
             }
         }
 
@@ -92,7 +92,7 @@ open class BannerWorker_6016 : BannerWorker() {
             val deviceId = TestModeInfo.getTestDeviceKey()
             // Test mode needs a device key; without one, live ads are requested even in test mode.
             if (deviceId != null) {
-                LogUtil.debug("adfurikun", "${getLogPrefix()} Test Mode:[${true}] DeviceId:[$deviceId]")
+                LogUtil.debug("adfurikun", "${getLogPrefix()} Test Mode:[true] DeviceId:[$deviceId]")
                 AdSettings.setTestMode(true)
                 AdSettings.addTestDevice(deviceId)
                 AdSettings.setTestAdType(AdSettings.TestAdType.IMG_16_9_APP_INSTALL)
@@ -270,7 +270,7 @@ open class BannerWorker_6016 : BannerWorker() {
             // unprepared.
             AdfurikunSdk.mainThreadHandler?.postDelayed({
                 detachFromActivity()
-                notifyLoadSuccess(AdfurikunBannerAdInfo(this@BannerWorker_6016, "6016", loadedPlacementId))
+                notifyLoadSuccess(AdfurikunBannerAdInfo(this@BannerWorker_6016, adNetworkKey, loadedPlacementId))
                 prepared = true
             }, 500)
         }
@@ -286,7 +286,7 @@ open class BannerWorker_6016 : BannerWorker() {
             detachFromActivity()
             val activity = AdfurikunSdk.getCurrentActivity()
             if (activity != null) {
-                parentView = activity.findViewById<View>(android.R.id.content) as ViewGroup
+                parentView = activity.findViewById<ViewGroup>(android.R.id.content)
 
                 parentView?.apply {
                     // Adding a view that is already a child would throw, so the index is checked
@@ -319,7 +319,7 @@ open class BannerWorker_6016 : BannerWorker() {
      *  @return true:enable false:disable
      */
     override fun isEnable(): Boolean {
-        return isEnable("6016", "com.facebook.ads.AdSettings")
+        return isEnable(adNetworkKey, "com.facebook.ads.AdSettings")
     }
 
     /**
