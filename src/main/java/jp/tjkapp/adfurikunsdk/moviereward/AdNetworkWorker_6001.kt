@@ -70,7 +70,7 @@ class AdNetworkWorker_6001 : AdNetworkWorker() {
         placementId?.let {
             // Only reached with a non-null placementId, so a null id always reports false here.
             result = it.isNotEmpty() &&
-                    UnityAds.isReady(placementId) &&
+                    UnityAds.isReady(it) &&
                     !isPlaying()
         }
         LogUtil.debug("adfurikun", "${getLogPrefix()}: try isPrepared: $result")

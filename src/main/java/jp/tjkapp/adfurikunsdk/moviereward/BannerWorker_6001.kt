@@ -36,7 +36,7 @@ internal class BannerWorker_6001 : BannerWorker() {
 
         val activity: Activity? = getActivity()
         if (activity != null) {
-            var gameId = getOptions()?.getString("game_id")
+            val gameId = getOptions()?.getString("game_id")
 
             if (gameId != null) {
                 placementId = getOptions()?.getString("placement_id")
@@ -59,7 +59,7 @@ internal class BannerWorker_6001 : BannerWorker() {
                     UnityAds.initialize(activity, gameId, mIsTestMode)
                 }
 
-                UnityAds.setDebugMode(if (AdfurikunSdk.isAdNetworkTestMode()) true else mIsTestMode)
+                UnityAds.setDebugMode(AdfurikunSdk.isAdNetworkTestMode() || mIsTestMode)
             } else {
                 LogUtil.debug_e("adfurikun", "${getLogPrefix()}: init is failed. game_id is empty")
             }
@@ -84,7 +84,7 @@ internal class BannerWorker_6001 : BannerWorker() {
         ) {
             // The new view is not stored here; it becomes bannerView only if the listener reports
             // a load for the same placement.
-            val view = BannerView(getActivity(), placementId, UnityBannerSize.getDynamicSize(getActivity()))
+            val view = BannerView(activity, placementId, UnityBannerSize.getDynamicSize(activity))
             view.setListener(getBannerListener())
             isLoading = true
             view.load()
