@@ -11,8 +11,6 @@ import com.facebook.ads.MediaView
  * do nothing.
  */
 class LightAdWorker_6016 : LightAdWorker() {
-    companion object
-
     private var placementId: String? = null
     private var fromRoot = false
     private var fbLowerVersion = false
@@ -28,14 +26,13 @@ class LightAdWorker_6016 : LightAdWorker() {
     private var viewableChecker: ViewableChecker? = null
     private var vimpTargetView: View? = null
 
-    private var isImpressionsed = false
+    private var isImpressionCounted = false
     // 1: native ad, 2: native banner ad
     private var bannerType: Int = 1
 
     override fun initWorker() {
         LogUtil.debug("adfurikun", "${toDebugString()}: init")
-        val extInfo = extras
-        extInfo?.let {
+        extras?.let {
             placementId = it.getString("placement_id")
             // toBoolean gives true only for "true", ignoring case. Any other text gives false.
             it.getString("from_root")?.let { root -> fromRoot = root.toBoolean() }
@@ -191,11 +188,9 @@ class LightAdWorker_6016 : LightAdWorker() {
         // The ad is reported as shown before viewability is measured. The start notification comes
         // later, from the checker callback.
         notifyAdShown()
-        val viewable = common
-        val info = viewable?.mGetInfo
-        val ad = info?.adInfo
-        val def = if (viewable != null && info != null && ad != null) {
-            ViewableDefinition(ad.vimpPixelRate, ad.vimpDisplayTime, ad.vimpTimerInterval)
+        val adInfo = common?.mGetInfo?.adInfo
+        val def = if (adInfo != null) {
+            ViewableDefinition(adInfo.vimpPixelRate, adInfo.vimpDisplayTime, adInfo.vimpTimerInterval)
         } else {
             // Fallback used when common, its mGetInfo or adInfo is null. The arguments mirror the
             // first branch: 50 for vimpPixelRate, and 1000 ms each for vimpDisplayTime and
@@ -205,16 +200,16 @@ class LightAdWorker_6016 : LightAdWorker() {
         // Each impression log replaces the checker, so any earlier checker is no longer referenced
         // here.
         viewableChecker = ViewableChecker(def) {
-            isImpressionsed = true
+            isImpressionCounted = true
             notifyStart()
         }
         startViewableCheck()
     }
 
     private fun startViewableCheck() {
-        // Once the viewable check has fired, isImpressionsed stays true, so a later resume never
+        // Once the viewable check has fired, isImpressionCounted stays true, so a later resume never
         // restarts the check and notifyStart is not sent twice.
-        if (!isImpressionsed) {
+        if (!isImpressionCounted) {
             // Nothing is checked until setVimpTargetView has supplied a view. The checker is
             // created, but it stays idle.
             vimpTargetView?.let { targetView ->
@@ -226,7 +221,7 @@ class LightAdWorker_6016 : LightAdWorker() {
     private fun stopViewableCheck() {
         // After the impression is counted, the checker is left alone here. destroy still stops it
         // unconditionally.
-        if (!isImpressionsed) {
+        if (!isImpressionCounted) {
             viewableChecker?.stopCheckViewable()
         }
     }
@@ -251,13 +246,13 @@ class LightAdWorker_6016 : LightAdWorker() {
                     if (adType == 17) {
                         notifyLoadSuccess(
                             AdfurikunRectangleAdInfo(
-                                null, "6016", nativeAd.placementId, FanParts(this@LightAdWorker_6016, nativeAd, adWidth, adHeight)
+                                null, adNetworkKey, nativeAd.placementId, FanParts(this@LightAdWorker_6016, nativeAd, adWidth, adHeight)
                             )
                         )
                     } else {
                         notifyLoadSuccess(
                             AdfurikunNativeAdInfo(
-                                null, "6016", nativeAd.placementId, FanParts(this@LightAdWorker_6016, nativeAd, adWidth, adHeight)
+                                null, adNetworkKey, nativeAd.placementId, FanParts(this@LightAdWorker_6016, nativeAd, adWidth, adHeight)
                             )
                         )
                     }
@@ -345,13 +340,13 @@ class LightAdWorker_6016 : LightAdWorker() {
                     if (adType == 17) {
                         notifyLoadSuccess(
                             AdfurikunRectangleAdInfo(
-                                null, "6016", nativeAd.placementId, FanParts(this@LightAdWorker_6016, nativeAd, adWidth, adHeight)
+                                null, adNetworkKey, nativeAd.placementId, FanParts(this@LightAdWorker_6016, nativeAd, adWidth, adHeight)
                             )
                         )
                     } else {
                         notifyLoadSuccess(
                             AdfurikunNativeAdInfo(
-                                null, "6016", nativeAd.placementId, FanParts(this@LightAdWorker_6016, nativeAd, adWidth, adHeight)
+                                null, adNetworkKey, nativeAd.placementId, FanParts(this@LightAdWorker_6016, nativeAd, adWidth, adHeight)
                             )
                         )
                     }
@@ -447,13 +442,13 @@ class LightAdWorker_6016 : LightAdWorker() {
                     if (adType == 17) {
                         notifyLoadSuccess(
                             AdfurikunRectangleAdInfo(
-                                null, "6016", nativeBannerAd.placementId, FanParts(this@LightAdWorker_6016, nativeBannerAd, adWidth, adHeight)
+                                null, adNetworkKey, nativeBannerAd.placementId, FanParts(this@LightAdWorker_6016, nativeBannerAd, adWidth, adHeight)
                             )
                         )
                     } else {
                         notifyLoadSuccess(
                             AdfurikunNativeAdInfo(
-                                null, "6016", nativeBannerAd.placementId, FanParts(this@LightAdWorker_6016, nativeBannerAd, adWidth, adHeight)
+                                null, adNetworkKey, nativeBannerAd.placementId, FanParts(this@LightAdWorker_6016, nativeBannerAd, adWidth, adHeight)
                             )
                         )
                     }
@@ -485,7 +480,7 @@ class LightAdWorker_6016 : LightAdWorker() {
 
     override fun isEnable(): Boolean {
         // Passes the network key and an SDK class name to the base check.
-        return isEnable("6016", "com.facebook.ads.AdSettings")
+        return isEnable(adNetworkKey, "com.facebook.ads.AdSettings")
     }
 
     override fun destroy() {
@@ -523,4 +518,6 @@ class LightAdWorker_6016 : LightAdWorker() {
     override fun isProvideTestMode(): Boolean {
         return true
     }
+
+    companion object
 }
