@@ -207,8 +207,8 @@ class LightAdWorker_6016 : LightAdWorker() {
     }
 
     private fun startViewableCheck() {
-        // Once the viewable check has fired, isImpressionCounted stays true, so a later resume never
-        // restarts the check and notifyStart is not sent twice.
+        // Once the viewable check has fired, isImpressionCounted stays true, so a later resume
+        // never restarts the check and notifyStart is not sent twice.
         if (!isImpressionCounted) {
             // Nothing is checked until setVimpTargetView has supplied a view. The checker is
             // created, but it stays idle.
